@@ -1,0 +1,7 @@
+package com.elritra.gamepadlocker.tasks;
+
+public interface Refreshable {
+	
+	public void refresh ();
+	
+}
