@@ -1,0 +1,11 @@
+package com.elritra.gamepadlocker.gamepad;
+
+import com.elritra.gamepadlocker.R;
+
+// The NES pad (type 1)
+public class ClassicPadLayout extends PadLayout {
+    @Override
+    public int createView() {
+        return R.layout.pad_nes;
+    }
+}

@@ -1,0 +1,11 @@
+package com.elritra.gamepadlocker.gamepad;
+
+import com.elritra.gamepadlocker.R;
+
+// The Famicom pad (type 4)
+public class DefaultPadLayout extends PadLayout {
+    @Override
+    public int createView() {
+        return R.layout.pad_famicom;
+    }
+}

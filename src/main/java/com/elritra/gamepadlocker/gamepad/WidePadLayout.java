@@ -1,0 +1,11 @@
+package com.elritra.gamepadlocker.gamepad;
+
+import com.elritra.gamepadlocker.R;
+
+// The Xbox One pad (type 3)
+public class WidePadLayout extends PadLayout {
+    @Override
+    public int createView() {
+        return R.layout.pad_xbox;
+    }
+}

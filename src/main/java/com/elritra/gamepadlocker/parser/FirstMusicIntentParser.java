@@ -1,0 +1,9 @@
+package com.elritra.gamepadlocker.parser;
+
+// The platform's music player
+public class FirstMusicIntentParser extends MusicIntentParser {
+    public FirstMusicIntentParser() {
+        super("com.android.music", "com.android.music.metachanged",
+                "com.android.music.playstatechanged", "com.android.music.playbackcomplete");
+    }
+}
