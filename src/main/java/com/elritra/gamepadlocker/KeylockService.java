@@ -76,8 +76,9 @@ public class KeylockService extends Service {
 		if (intent != null && intent.getBooleanExtra ("ALARM_RESTART_SERVICE_DIED", false) &&
  			started) {
 			scheduleRestart ();
-		} else {
+		} else if (!started) {
 			started = true;
+			scheduleRestart ();
 		}
 		
 		return Service.START_STICKY;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.elritra.gamepadlocker.music.MusicIntentParser;
+import com.elritra.gamepadlocker.parser.MusicIntentParser;
 import com.elritra.gamepadlocker.util.MediaButtonHelper;
 import com.elritra.gamepadlocker.util.PlaybackPrefs;
 

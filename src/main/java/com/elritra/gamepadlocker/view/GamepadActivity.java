@@ -133,7 +133,7 @@ public abstract class GamepadActivity extends Activity implements
 	 * Handles dragging of views on a page
 	 * @return whether the drag was handled
 	 */
-	private boolean handleDrag() {
+	boolean handleDrag() {
 		boolean handled = true;
 		float threshold = getSwipeLimit();
 		

@@ -238,8 +238,8 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 			}
 			
 			String nextType = patternQueue.peek();
-			String pairType = GamepadButtons.pairOrder(buttonType, nextType);
-			animateToButton(pairType, false);
+			int pairType = GamepadButtons.pairOrder(buttonType, nextType);
+			animateToPage(pairType, false);
 			return true;
 		}
 		
@@ -265,7 +265,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		runOnUiThread(new ClockUpdateRunnable(this, timeFormat));
 	}
 	
-	public void handleDrag() {
+	public void showNoEmailDialog() {
 		
 		if ( dialog == null || !dialog.isShowing() ) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -367,7 +367,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 			if ( code != 5557 ) {
 				mode = 0;
 				IntentFilter lockScreenFilter = new IntentFilter();
-				for ( String action : AlarmActions.ACTIONS ) {
+				for ( String action : AlarmActions.alarmActions ) {
 					lockScreenFilter.addAction(action);
 				}
 				lockScreenUnlockReceiver = new LockScreenUnlockReceiver(this);
@@ -415,10 +415,10 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		String address = prefs.getString("recover_email", null);
 		if ( address != null ) {
 			Toast.makeText(this, R.string.sending_email_please_wait, Toast.LENGTH_LONG).show();
-			new RecoveryEmailTask(this, address).execute(getApplicationContext());
+			new RecoveryEmailTask(this, address).execute(new Context[]{getApplicationContext()});
 		}
 		else {
-			handleDrag();
+			showNoEmailDialog();
 		}
 		AppUtils.sendEvent(this, "Unlock Category", "Forgot PIN Clicked", "");
 		
@@ -468,7 +468,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		applyTypeface();
 		
 		if ( GamepadButtons.isActionButton(patternQueue.peek()) ) {
-			setGamepadLayout(2);
+			slideTo(2);
 		}
 		
 		if ( unlockTrials > 5 ) {
@@ -517,7 +517,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 			GestureDetector detector = new GestureDetector(this, new SwipeGestureListener(this));
 			
 			if ( GamepadButtons.isActionButton(patternQueue.peek()) ) {
-				setGamepadLayout(2);
+				slideTo(2);
 			}
 			else {
 				attachListeners(true);
