@@ -1,0 +1,153 @@
+package com.elritra.gamepadlocker.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.elritra.gamepadlocker.Host;
+import com.elritra.gamepadlocker.KeylockService;
+import com.elritra.gamepadlocker.R;
+import com.elritra.gamepadlocker.gamepad.ClassicPadLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockGamepadActivityTest {
+
+    @Before
+    public void setUp() {
+        Host.setUpPhone();
+    }
+
+    private LockGamepadActivity lock(String pattern, int requestCode) {
+        Host.prefs().edit().putInt("selected_gamepad", 1).putString("lock_pattern", pattern).apply();
+        Intent intent = new Intent(Host.app(), LockGamepadActivity.class)
+                .putExtra("gamepad_type", 1).putExtra("request_code", requestCode);
+        return Host.start(LockGamepadActivity.class, intent);
+    }
+
+    private void press(LockGamepadActivity lock, int tag) {
+        Host.tagged(lock, tag).performClick();
+        Host.idle(500);
+    }
+
+    // The flash runs 150 ms on a timer thread before the lock opens
+    private void waitForFlash() throws InterruptedException {
+        Thread.sleep(400);
+        Host.idle(100);
+    }
+
+    @Test
+    public void patternUnlocksAfterSlidingToTheActionPage() throws Exception {
+        LockGamepadActivity lock = lock("Up,A", 5556);
+        press(lock, R.string.up_dir);
+        assertEquals(1, lock.page);
+        assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
+        press(lock, R.string.a_button);
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.background_flash).getVisibility());
+        waitForFlash();
+        assertTrue(lock.isFinishing());
+        assertEquals(KeylockService.class.getName(), nextService());
+        ComponentName alias = new ComponentName(Host.app(), "com.elritra.gamepadlocker.view.RouterActivityAlias");
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                Host.app().getPackageManager().getComponentEnabledSetting(alias));
+    }
+
+    private String nextService() {
+        shadowOf(Host.app()).getNextStartedService();
+        return shadowOf(Host.app()).getNextStartedService().getComponent().getClassName();
+    }
+
+    @Test
+    public void wrongButtonStartsThePatternAgain() throws Exception {
+        LockGamepadActivity lock = lock("Up,Down", 5556);
+        press(lock, R.string.up_dir);
+        press(lock, R.string.left_dir);
+        press(lock, R.string.down_dir);
+        waitForFlash();
+        assertFalse(lock.isFinishing());
+        press(lock, R.string.up_dir);
+        press(lock, R.string.down_dir);
+        waitForFlash();
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void patternStartingWithAnActionButtonOpensOnTheActionPageOfTheSamePad() {
+        LockGamepadActivity lock = lock("A,Up", 5556);
+        assertTrue(lock.padLayout instanceof ClassicPadLayout);
+        assertEquals(1, lock.page);
+        assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
+    }
+
+    private void touch(View view, int action, long time, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 5, 0));
+    }
+
+    @Test
+    public void dragAndSwipeMoveThePadBetweenItsPages() {
+        LockGamepadActivity lock = lock("Up,A", 5556);
+        View page = lock.findViewById(R.id.navigation_page);
+        // a slow drag to the left that stops before the finger lifts
+        float[] xs = {300, 240, 190, 150, 120, 100, 100, 100};
+        touch(page, MotionEvent.ACTION_DOWN, 0, xs[0]);
+        for (int i = 1; i < xs.length; i++) {
+            touch(page, MotionEvent.ACTION_MOVE, i * 100, xs[i]);
+        }
+        touch(page, MotionEvent.ACTION_UP, 900, 100);
+        Host.idle(500);
+        assertEquals(1, lock.page);
+        assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
+
+        // a quick swipe to the right
+        View actionPage = lock.findViewById(R.id.action_page);
+        touch(actionPage, MotionEvent.ACTION_DOWN, 1000, 100);
+        touch(actionPage, MotionEvent.ACTION_MOVE, 1020, 200);
+        touch(actionPage, MotionEvent.ACTION_UP, 1040, 300);
+        Host.idle(500);
+        assertEquals(0, lock.page);
+        assertEquals(0f, page.getX(), 0f);
+    }
+
+    @Test
+    public void settingsModeOpensPadChoiceAndBackLeaves() throws Exception {
+        LockGamepadActivity lock = lock("Up,A", 5557);
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.enter_pattern_text).getVisibility());
+        press(lock, R.string.up_dir);
+        press(lock, R.string.a_button);
+        waitForFlash();
+        assertEquals(SelectGamepadActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+
+        LockGamepadActivity other = lock("Up,A", 5557);
+        other.onBackPressed();
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void pinEntryShowsAfterSixWrongTriesAndTheRightPinUnlocks() throws Exception {
+        Host.prefs().edit().putString("pin_param", "1234").apply();
+        LockGamepadActivity lock = lock("Up,A", 5556);
+        for (int i = 0; i < 6; i++) {
+            press(lock, R.string.down_dir);
+        }
+        assertEquals(View.VISIBLE, lock.findViewById(R.id.pin_layout).getVisibility());
+        assertEquals(View.GONE, lock.findViewById(R.id.navigation_page).getVisibility());
+        EditText pin = lock.findViewById(R.id.type_4_digit_pin_field);
+        pin.setText("9999");
+        assertEquals("", pin.getText().toString());
+        assertFalse(lock.isFinishing());
+        pin.setText("1234");
+        assertTrue(lock.isFinishing());
+    }
+}
