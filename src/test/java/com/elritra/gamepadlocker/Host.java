@@ -35,9 +35,10 @@ public final class Host {
         return PreferenceManager.getDefaultSharedPreferences(app());
     }
 
-    // Every phone has a home app, and media files that play
+    // Every phone has a home app, asks which one to open while no default is set, and plays media
     public static void setUpPhone() {
         ShadowPackageManager pm = shadowOf(app().getPackageManager());
+        pm.setShouldShowActivityChooser(true);
         pm.addActivityIfNotPresent(LAUNCHER);
         IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
         home.addCategory(Intent.CATEGORY_HOME);
