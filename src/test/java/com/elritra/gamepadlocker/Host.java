@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** What a phone supplies, set up through Robolectric's shadows, and a few shared steps. */
 public final class Host {
@@ -49,6 +50,15 @@ public final class Host {
 
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // Runs the main looper until the work of other threads has shown, or five seconds have passed
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return done.getAsBoolean();
     }
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
