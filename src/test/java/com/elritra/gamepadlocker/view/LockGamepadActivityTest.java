@@ -43,9 +43,8 @@ public class LockGamepadActivityTest {
     }
 
     // The flash runs 150 ms on a timer thread before the lock opens
-    private void waitForFlash() throws InterruptedException {
-        Thread.sleep(400);
-        Host.idle(100);
+    private void waitForUnlock(LockGamepadActivity lock) throws InterruptedException {
+        assertTrue(Host.waitFor(lock::isFinishing));
     }
 
     @Test
@@ -56,8 +55,7 @@ public class LockGamepadActivityTest {
         assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
         press(lock, R.string.a_button);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.background_flash).getVisibility());
-        waitForFlash();
-        assertTrue(lock.isFinishing());
+        waitForUnlock(lock);
         assertEquals(KeylockService.class.getName(), nextService());
         ComponentName alias = new ComponentName(Host.app(), "com.elritra.gamepadlocker.view.RouterActivityAlias");
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
@@ -75,12 +73,10 @@ public class LockGamepadActivityTest {
         press(lock, R.string.up_dir);
         press(lock, R.string.left_dir);
         press(lock, R.string.down_dir);
-        waitForFlash();
-        assertFalse(lock.isFinishing());
+        assertEquals(View.GONE, lock.findViewById(R.id.background_flash).getVisibility());
         press(lock, R.string.up_dir);
         press(lock, R.string.down_dir);
-        waitForFlash();
-        assertTrue(lock.isFinishing());
+        waitForUnlock(lock);
     }
 
     @Test
@@ -126,7 +122,7 @@ public class LockGamepadActivityTest {
         assertEquals(View.VISIBLE, lock.findViewById(R.id.enter_pattern_text).getVisibility());
         press(lock, R.string.up_dir);
         press(lock, R.string.a_button);
-        waitForFlash();
+        waitForUnlock(lock);
         assertEquals(SelectGamepadActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
 
         LockGamepadActivity other = lock("Up,A", 5557);
