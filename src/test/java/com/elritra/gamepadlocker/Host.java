@@ -18,7 +18,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import com.elritra.gamepadlocker.view.LockGamepadActivity;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What a phone supplies, set up through Robolectric's shadows, and a few shared steps. */
@@ -65,8 +69,23 @@ public final class Host {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    // The lock screen of the NES pad, opened with the given request code as RouterActivity opens it
+    public static LockGamepadActivity startLock(int requestCode) {
+        return start(LockGamepadActivity.class, new Intent(app(), LockGamepadActivity.class)
+                .putExtra("gamepad_type", 1).putExtra("request_code", requestCode));
+    }
+
     public static Intent nextStarted() {
         return shadowOf(app()).getNextStartedActivity();
+    }
+
+    // The class names of the services started since the last call
+    public static List<String> startedServices() {
+        List<String> names = new ArrayList<String>();
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            names.add(next.getComponent().getClassName());
+        }
+        return names;
     }
 
     // The view in the tree whose tag is the given string

@@ -32,7 +32,7 @@ public class MusicTest {
         Host.setUpPhone();
         Robolectric.buildService(KeylockService.class).create();
         Host.prefs().edit().putString("lock_pattern", "Up,A").apply();
-        lock = Host.start(LockGamepadActivity.class, new Intent(Host.app(), LockGamepadActivity.class).putExtra("gamepad_type", 1));
+        lock = Host.startLock(5556);
     }
 
     private void broadcast(Intent intent) {

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -67,14 +66,6 @@ public class ServicesTest {
 
     private static final List<String> SERVICES = Arrays.asList(FakeService.class.getName(), KeylockService.class.getName());
 
-    private List<String> startedServices() {
-        List<String> names = new ArrayList<String>();
-        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
-            names.add(started(next));
-        }
-        return names;
-    }
-
     private String started(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -91,7 +82,7 @@ public class ServicesTest {
     @Test
     public void lockServiceRunsInTheForegroundAndKeepsItsRestartAlarmArmed() {
         AppUtils.startServices(app);
-        assertEquals(SERVICES, startedServices());
+        assertEquals(SERVICES, Host.startedServices());
 
         long now = SystemClock.elapsedRealtime();
         KeylockService service = startKeylock();
@@ -146,14 +137,14 @@ public class ServicesTest {
     public void bootOpensTheLockAndOnlyThisAppsUpdateRestartsTheServices() throws Exception {
         choosePad();
         deliver(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.other")));
-        assertEquals(0, startedServices().size());
+        assertEquals(0, Host.startedServices().size());
 
         deliver(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + app.getPackageName())));
-        assertEquals(SERVICES, startedServices());
+        assertEquals(SERVICES, Host.startedServices());
         assertNull(Host.nextStarted());
 
         deliver(new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertEquals(SERVICES, startedServices());
+        assertEquals(SERVICES, Host.startedServices());
         Intent router = Host.nextStarted();
         assertTrue(router.getBooleanExtra("boot_completed", false));
         assertTrue(aliasEnabled());
@@ -173,7 +164,7 @@ public class ServicesTest {
         broadcast(phoneState(TelephonyManager.EXTRA_STATE_IDLE));
         assertFalse(app.isInCall());
 
-        LockGamepadActivity lock = Host.start(LockGamepadActivity.class, new Intent(app, LockGamepadActivity.class).putExtra("gamepad_type", 1));
+        LockGamepadActivity lock = Host.startLock(5556);
         broadcast(phoneState(TelephonyManager.EXTRA_STATE_RINGING));
         assertTrue(app.isInCall());
         assertTrue(shadowOf(lock).isTaskMovedToBack());
@@ -185,7 +176,7 @@ public class ServicesTest {
     public void alarmClockClosesTheLock() {
         choosePad();
         AppUtils.setRouterAliasEnabled(true, app);
-        LockGamepadActivity lock = Host.start(LockGamepadActivity.class, new Intent(app, LockGamepadActivity.class).putExtra("gamepad_type", 1));
+        LockGamepadActivity lock = Host.startLock(5556);
         broadcast(new Intent("com.android.deskclock.ALARM_ALERT"));
         assertTrue(lock.isFinishing());
         assertFalse(aliasEnabled());

@@ -8,7 +8,6 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.elritra.gamepadlocker.Host;
 import com.elritra.gamepadlocker.R;
@@ -53,8 +52,7 @@ public class ForgotPinTest {
     }
 
     private LockGamepadActivity forgotPin() {
-        Intent intent = new Intent(Host.app(), LockGamepadActivity.class).putExtra("gamepad_type", 1);
-        LockGamepadActivity lock = Host.start(LockGamepadActivity.class, intent);
+        LockGamepadActivity lock = Host.startLock(5556);
         ShadowAlertDialog.reset();
         lock.findViewById(R.id.forgot_pin_button).performClick();
         return lock;

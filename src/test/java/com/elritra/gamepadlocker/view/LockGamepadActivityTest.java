@@ -3,15 +3,14 @@ package com.elritra.gamepadlocker.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.elritra.gamepadlocker.FakeService;
 import com.elritra.gamepadlocker.Host;
 import com.elritra.gamepadlocker.KeylockService;
 import com.elritra.gamepadlocker.R;
@@ -21,6 +20,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockGamepadActivityTest {
@@ -32,9 +33,7 @@ public class LockGamepadActivityTest {
 
     private LockGamepadActivity lock(String pattern, int requestCode) {
         Host.prefs().edit().putInt("selected_gamepad", 1).putString("lock_pattern", pattern).apply();
-        Intent intent = new Intent(Host.app(), LockGamepadActivity.class)
-                .putExtra("gamepad_type", 1).putExtra("request_code", requestCode);
-        return Host.start(LockGamepadActivity.class, intent);
+        return Host.startLock(requestCode);
     }
 
     private void press(LockGamepadActivity lock, int tag) {
@@ -56,15 +55,10 @@ public class LockGamepadActivityTest {
         press(lock, R.string.a_button);
         assertEquals(View.VISIBLE, lock.findViewById(R.id.background_flash).getVisibility());
         waitForUnlock(lock);
-        assertEquals(KeylockService.class.getName(), nextService());
+        assertEquals(Arrays.asList(FakeService.class.getName(), KeylockService.class.getName()), Host.startedServices());
         ComponentName alias = new ComponentName(Host.app(), "com.elritra.gamepadlocker.view.RouterActivityAlias");
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                 Host.app().getPackageManager().getComponentEnabledSetting(alias));
-    }
-
-    private String nextService() {
-        shadowOf(Host.app()).getNextStartedService();
-        return shadowOf(Host.app()).getNextStartedService().getComponent().getClassName();
     }
 
     @Test

@@ -40,7 +40,7 @@ public class SettingsTest {
     }
 
     private LockGamepadActivity lock() {
-        return Host.start(LockGamepadActivity.class, new Intent(Host.app(), LockGamepadActivity.class).putExtra("gamepad_type", 1));
+        return Host.startLock(5556);
     }
 
     private void click(PreferenceScreen screen, String key) {
