@@ -81,33 +81,44 @@ public class LockGamepadActivityTest {
         assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
     }
 
-    private void touch(View view, int action, long time, float x) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 5, 0));
+    // A finger on the pad's bottom row, where no key is, at window coordinates
+    private void touch(LockGamepadActivity lock, int action, long time, float x) {
+        View pages = (View) lock.findViewById(R.id.navigation_page).getParent();
+        int[] at = new int[2];
+        pages.getLocationInWindow(at);
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, at[1] + pages.getHeight() - 10, 0));
     }
 
     @Test
     public void dragAndSwipeMoveThePadBetweenItsPages() {
         LockGamepadActivity lock = lock("Up,A", 5556);
         View page = lock.findViewById(R.id.navigation_page);
+        int w = page.getWidth() / 100;
         // a slow drag to the left that stops before the finger lifts
-        float[] xs = {300, 240, 190, 150, 120, 100, 100, 100};
-        touch(page, MotionEvent.ACTION_DOWN, 0, xs[0]);
+        float[] xs = {60, 50, 42, 36, 32, 30, 30, 30};
+        touch(lock, MotionEvent.ACTION_DOWN, 0, xs[0] * w);
         for (int i = 1; i < xs.length; i++) {
-            touch(page, MotionEvent.ACTION_MOVE, i * 100, xs[i]);
+            touch(lock, MotionEvent.ACTION_MOVE, i * 100, xs[i] * w);
         }
-        touch(page, MotionEvent.ACTION_UP, 900, 100);
+        touch(lock, MotionEvent.ACTION_UP, 900, 30 * w);
         Host.idle(500);
         assertEquals(1, lock.page);
         assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
 
-        // a quick swipe to the right
-        View actionPage = lock.findViewById(R.id.action_page);
-        touch(actionPage, MotionEvent.ACTION_DOWN, 1000, 100);
-        touch(actionPage, MotionEvent.ACTION_MOVE, 1020, 200);
-        touch(actionPage, MotionEvent.ACTION_UP, 1040, 300);
+        swipeRight(lock, 1000, w);
+        // and again after a key press has slid the pad
+        press(lock, R.string.up_dir);
+        assertEquals(1, lock.page);
+        swipeRight(lock, 2000, w);
+    }
+
+    private void swipeRight(LockGamepadActivity lock, long time, int w) {
+        touch(lock, MotionEvent.ACTION_DOWN, time, 30 * w);
+        touch(lock, MotionEvent.ACTION_MOVE, time + 20, 45 * w);
+        touch(lock, MotionEvent.ACTION_UP, time + 40, 60 * w);
         Host.idle(500);
         assertEquals(0, lock.page);
-        assertEquals(0f, page.getX(), 0f);
+        assertEquals(0f, lock.findViewById(R.id.navigation_page).getX(), 0f);
     }
 
     @Test
