@@ -3,6 +3,7 @@ package com.elritra.gamepadlocker;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -20,6 +21,7 @@ public class KeylockService extends Service {
 	BroadcastReceiver screenReceiver;
 	PhoneStateReceiver phoneReceiver;
 	BroadcastReceiver musicReceiver;
+	private ServiceRestartHandler restartHandler;
 
 	// Keeps an alarm armed that restarts this service if it gets killed
 	@SuppressLint("HandlerLeak")
@@ -28,7 +30,11 @@ public class KeylockService extends Service {
 			Intent restartIntent = new Intent (this, KeylockService.class);
 			restartIntent.putExtra ("ALARM_RESTART_SERVICE_DIED", true);			
 			AlarmManager manager = (AlarmManager) getSystemService (Context.ALARM_SERVICE);
-			(new ServiceRestartHandler (this, restartIntent, manager)).sendEmptyMessageDelayed (0, 0L);
+			if (restartHandler == null) {
+				restartHandler = new ServiceRestartHandler (this, restartIntent, manager);
+			}
+			restartHandler.removeMessages (0);
+			restartHandler.sendEmptyMessageDelayed (0, 0L);
 		}
 	}
 	
@@ -66,6 +72,12 @@ public class KeylockService extends Service {
 		unregisterReceiver (screenReceiver);
 		unregisterReceiver (phoneReceiver);
 		unregisterReceiver (musicReceiver);
+		// A stopped service disarms its restart; a killed process gets no onDestroy and keeps it
+		if (restartHandler != null) {
+			restartHandler.removeMessages (0);
+			((AlarmManager) getSystemService (Context.ALARM_SERVICE)).cancel (
+					PendingIntent.getService (getApplicationContext (), 0, new Intent (this, KeylockService.class), 0));
+		}
 		super.onDestroy ();
 	}
 

@@ -102,7 +102,11 @@ public class ServicesTest {
         Intent restart = shadowOf(alarm.operation).getSavedIntent();
         assertTrue(restart.getBooleanExtra("ALARM_RESTART_SERVICE_DIED", false));
         Host.idle(120000L);
-        assertEquals(now + 120000L + 1200000L, shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(now + 120000L + 1200000L, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
+        service.onDestroy();
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
+        Host.idle(120000L);
+        assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
         FakeService fake = Robolectric.buildService(FakeService.class).create().startCommand(0, 1).get();
         assertEquals(5556, shadowOf(fake).getLastForegroundNotificationId());
