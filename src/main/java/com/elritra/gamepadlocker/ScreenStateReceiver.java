@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.elritra.gamepadlocker.util.AppUtils;
 import com.elritra.gamepadlocker.view.RouterActivity;
@@ -17,7 +18,10 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 	public void onReceive (final Context context, final Intent intent) {
 		int selGamepd = PreferenceManager.getDefaultSharedPreferences (context).getInt ("selected_gamepad", -1);
 		GamepadApplication application = (GamepadApplication) context.getApplicationContext ();
-		if (Intent.ACTION_SCREEN_OFF.equals (intent.getAction ()) && selGamepd != -1 && !application.isInCall ()) {
+		// The phone's own call state: the in-call flag is kept only while the lock is active
+		TelephonyManager phone = (TelephonyManager) context.getSystemService (Context.TELEPHONY_SERVICE);
+		if (Intent.ACTION_SCREEN_OFF.equals (intent.getAction ()) && selGamepd != -1
+				&& phone.getCallState () == TelephonyManager.CALL_STATE_IDLE) {
 			Intent starter = new Intent (context, RouterActivity.class);
 			starter.addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);
 			starter.putExtra ("screen_off", true);

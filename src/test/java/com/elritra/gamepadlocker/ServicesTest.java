@@ -121,11 +121,12 @@ public class ServicesTest {
         assertNull(Host.nextStarted());
 
         choosePad();
-        app.setInCall(true);
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(Host.nextStarted());
 
-        app.setInCall(false);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         broadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         Intent router = Host.nextStarted();
         assertTrue(router.getBooleanExtra("screen_off", false));
