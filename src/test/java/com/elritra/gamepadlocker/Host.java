@@ -70,9 +70,12 @@ public final class Host {
     }
 
     // The lock screen of the NES pad, opened with the given request code as RouterActivity opens it
+    public static Intent lockIntent(int requestCode) {
+        return new Intent(app(), LockGamepadActivity.class).putExtra("gamepad_type", 1).putExtra("request_code", requestCode);
+    }
+
     public static LockGamepadActivity startLock(int requestCode) {
-        return start(LockGamepadActivity.class, new Intent(app(), LockGamepadActivity.class)
-                .putExtra("gamepad_type", 1).putExtra("request_code", requestCode));
+        return start(LockGamepadActivity.class, lockIntent(requestCode));
     }
 
     public static Intent nextStarted() {

@@ -462,6 +462,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	public void onStart() {
 		
 		super.onStart();
+		updateBackground();
 		unlocked = false;
 		patternQueue = GamepadButtons.splitList(lockPattern);
 		

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Calendar;
@@ -81,8 +83,16 @@ public class SettingsTest {
         assertTrue(choose.findViewById(R.id.ps4_background_button).isSelected());
         choose.findViewById(R.id.xbox_background_button).performClick();
         assertEquals(3, Host.prefs().getInt("selected_background", -1));
-        assertEquals(R.drawable.background_01,
-                shadowOf(lock().findViewById(R.id.base_view).getBackground()).getCreatedFromResId());
+        ActivityController<LockGamepadActivity> lock = Robolectric.buildActivity(LockGamepadActivity.class, Host.lockIntent(5556)).setup();
+        assertEquals(R.drawable.background_01, background(lock.get()));
+        // a key is touched, then the lock goes behind a call and comes back
+        Host.tagged(lock.get(), R.string.down_dir).performClick();
+        lock.pause().stop().restart().start().resume();
+        assertEquals(R.drawable.background_01, background(lock.get()));
+    }
+
+    private int background(LockGamepadActivity lock) {
+        return shadowOf(lock.findViewById(R.id.base_view).getBackground()).getCreatedFromResId();
     }
 
     @Test
