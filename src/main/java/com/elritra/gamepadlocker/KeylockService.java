@@ -3,7 +3,6 @@ package com.elritra.gamepadlocker;
 import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.KeyguardManager;
-import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -74,9 +73,7 @@ public class KeylockService extends Service {
 		unregisterReceiver (musicReceiver);
 		// A stopped service disarms its restart; a killed process gets no onDestroy and keeps it
 		if (restartHandler != null) {
-			restartHandler.removeMessages (0);
-			((AlarmManager) getSystemService (Context.ALARM_SERVICE)).cancel (
-					PendingIntent.getService (getApplicationContext (), 0, new Intent (this, KeylockService.class), 0));
+			restartHandler.cancel ();
 		}
 		super.onDestroy ();
 	}

@@ -22,15 +22,25 @@ class ServiceRestartHandler extends Handler {
     // Pushes the restart alarm 20 minutes ahead, re-armed every 2 minutes
     @Override
     public void handleMessage (Message message) {
-      PendingIntent pendingIntent = PendingIntent.getService (
-          service.getApplicationContext(),
-          0,
-          restartIntent,
-          0);
+      PendingIntent pendingIntent = restartPendingIntent ();
       alarmManager.set (
           AlarmManager.ELAPSED_REALTIME,
           SystemClock.elapsedRealtime() + 1200000L,
           pendingIntent);
       sendEmptyMessageDelayed (0, 120000L);
+    }
+
+    // Stops the re-arming and cancels the alarm, for a service that is stopped
+    void cancel () {
+      removeMessages (0);
+      alarmManager.cancel (restartPendingIntent ());
+    }
+
+    private PendingIntent restartPendingIntent () {
+      return PendingIntent.getService (
+          service.getApplicationContext(),
+          0,
+          restartIntent,
+          0);
     }
 }
