@@ -104,11 +104,11 @@ public class AppUtils {
             retList = new ArrayList<View>();
 
             ViewGroup viewGroup = (ViewGroup) rootView;
+            retList.add(rootView);
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 final View child = viewGroup.getChildAt(i);
 
                 List<View> subviews = new ArrayList<View>();
-                subviews.add(rootView);
                 subviews.addAll(flattenViews(child));
                 retList.addAll(subviews);
             }

@@ -15,6 +15,7 @@ import com.elritra.gamepadlocker.Host;
 import com.elritra.gamepadlocker.KeylockService;
 import com.elritra.gamepadlocker.R;
 import com.elritra.gamepadlocker.gamepad.ClassicPadLayout;
+import com.elritra.gamepadlocker.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockGamepadActivityTest {
@@ -110,6 +113,14 @@ public class LockGamepadActivityTest {
         press(lock, R.string.up_dir);
         assertEquals(1, lock.page);
         swipeRight(lock, 2000, w);
+    }
+
+    @Test
+    public void padListenersReachEveryViewOnceEmptyRowsIncluded() {
+        LockGamepadActivity lock = lock("Up,A", 5556);
+        List<View> views = AppUtils.flattenViews(lock.container);
+        assertEquals(new HashSet<View>(views).size(), views.size());
+        assertTrue(views.contains(lock.findViewById(R.id.unlock_pattern_commands_layout_1)));
     }
 
     private void swipeRight(LockGamepadActivity lock, long time, int w) {
