@@ -125,11 +125,13 @@ public class TouchForwarder implements View.OnTouchListener {
 
             boolean press = pressViewAt(touchX, touchY);
             if (!press) {
-                // Only down and move events that miss every button reach the gesture detector.
+                // Down and move events that miss every button reach the gesture detector, and so
+                // does every lift, which ends a fling.
                 gestureDetector.onTouchEvent(event);
             }
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             lastHitRect = null;
+            gestureDetector.onTouchEvent(event);
         }
         // Always consumes the event, so a touched button never handles it itself. Its only click
         // is the one from pressView.

@@ -116,6 +116,21 @@ public class LockGamepadActivityTest {
     }
 
     @Test
+    public void swipeAboveThePadSlidesIt() {
+        LockGamepadActivity lock = lock("Up,A", 5556);
+        View clock = lock.findViewById(R.id.date_time_widget);
+        int[] at = new int[2];
+        clock.getLocationInWindow(at);
+        float y = at[1] + clock.getHeight() / 2f;
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 150, y, 0));
+        lock.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100, y, 0));
+        Host.idle(500);
+        assertEquals(1, lock.page);
+        assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
+    }
+
+    @Test
     public void padListenersReachEveryViewOnceEmptyRowsIncluded() {
         LockGamepadActivity lock = lock("Up,A", 5556);
         List<View> views = AppUtils.flattenViews(lock.container);
