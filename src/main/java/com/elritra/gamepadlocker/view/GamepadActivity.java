@@ -221,6 +221,7 @@ public abstract class GamepadActivity extends Activity implements
 
 		if (totalOffset > 0 || totalOffset < padLayout.getPadWidth(this)) {
 			totalOffset = totalOffset - offset;
+			animating = false;
 			return;
 		}
 

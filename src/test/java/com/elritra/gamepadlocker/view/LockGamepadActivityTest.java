@@ -115,6 +115,24 @@ public class LockGamepadActivityTest {
         swipeRight(lock, 2000, w);
     }
 
+    // Touch screens report positions between pixels
+    @Test
+    public void padStillSlidesAfterAShortDragOnTheActionPageThatSpringsBack() {
+        LockGamepadActivity lock = lock("Up,A", 5556);
+        press(lock, R.string.up_dir);
+        for (int i = 0; i < 8; i++) {
+            touch(lock, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, i * 100, 100.3f + i * 3.83f);
+        }
+        touch(lock, MotionEvent.ACTION_UP, 900, 100.3f + 7 * 3.83f);
+        Host.idle(500);
+        touch(lock, MotionEvent.ACTION_DOWN, 1000, 90);
+        touch(lock, MotionEvent.ACTION_MOVE, 1020, 135);
+        touch(lock, MotionEvent.ACTION_UP, 1040, 180);
+        Host.idle(500);
+        assertEquals(0, lock.page);
+        assertEquals(0f, lock.findViewById(R.id.navigation_page).getX(), 0.01f);
+    }
+
     @Test
     public void swipeAboveThePadSlidesIt() {
         LockGamepadActivity lock = lock("Up,A", 5556);
