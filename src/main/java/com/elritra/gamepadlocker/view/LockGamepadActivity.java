@@ -64,6 +64,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	private LockScreenUnlockReceiver lockScreenUnlockReceiver;
 	private WindowManager windowManager;
 	private TouchBlockLayout overlayView;
+	private Timer timer;
 	
 	ActivityManager activityManager;
 
@@ -347,7 +348,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		
 		lockPattern = prefs.getString("lock_pattern", null);
 		container = (ViewGroup) window.getDecorView().findViewById(android.R.id.content);
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new RefreshTimerTask(this), 30000, 30000);
 		
 		if ( savedInstanceState != null ) {
@@ -390,6 +391,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		
 		try {
 			unregisterReceiver(mCallReceiver);

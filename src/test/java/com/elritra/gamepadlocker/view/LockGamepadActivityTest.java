@@ -20,11 +20,14 @@ import com.elritra.gamepadlocker.util.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockGamepadActivityTest {
@@ -154,6 +157,26 @@ public class LockGamepadActivityTest {
         List<View> views = AppUtils.flattenViews(lock.container);
         assertEquals(new HashSet<View>(views).size(), views.size());
         assertTrue(views.contains(lock.findViewById(R.id.unlock_pattern_commands_layout_1)));
+    }
+
+    @Test
+    public void closedLockStopsItsClockTimer() throws Exception {
+        Host.prefs().edit().putInt("selected_gamepad", 1).putString("lock_pattern", "Up,A").apply();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<LockGamepadActivity> controller =
+                Robolectric.buildActivity(LockGamepadActivity.class, Host.lockIntent(5556)).setup();
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertFalse(timers.isEmpty());
+        controller.pause().stop().destroy();
+        for (Thread timer : timers) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     private void swipeRight(LockGamepadActivity lock, long time, int w) {
