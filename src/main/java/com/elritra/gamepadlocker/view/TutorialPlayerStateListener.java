@@ -45,7 +45,7 @@ class TutorialPlayerStateListener implements PlayerStateChangeListener {
 
         tutorialActivity.player.pause();
 
-        if (tutorialActivity.mode == "normal_mode") {
+        if ("normal_mode".equals(tutorialActivity.mode)) {
             tutorialActivity.launchPatternSetup(tutorialActivity.gamepadType);
         }
     }

@@ -57,6 +57,16 @@ public class SetupScreensTest {
         assertEquals(null, opened());
     }
 
+    // A mode that came through a parcel, as from another app's intent, is a string of its own
+    @Test
+    public void tutorialGivenTheNormalModeOpensPatternSetupWhenTheVideoEnds() {
+        TutorialActivity tutorial = Host.start(TutorialActivity.class,
+                intent(TutorialActivity.class, new String("normal_mode")));
+        Host.idle(100);
+        ((StandInPlayer) tutorial.player).reachEnd();
+        assertEquals(SetPatternGamepadActivity.class.getName(), opened());
+    }
+
     @Test
     public void pinIsTypedTwiceAndStored() {
         SetPinActivity setPin = Host.start(SetPinActivity.class, intent(SetPinActivity.class, null));
