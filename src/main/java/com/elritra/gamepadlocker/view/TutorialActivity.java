@@ -56,8 +56,10 @@ public class TutorialActivity extends VideoPlayerBaseActivity {
 			
 			params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 			params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-			player.setFullscreen(true);
-			player.setShowFullscreenButton(false);
+			if (player != null) {
+				player.setFullscreen(true);
+				player.setShowFullscreenButton(false);
+			}
 		} else {
 			if ("normal_mode".equals(mode)) {
 				progressImage.setVisibility(View.VISIBLE);
@@ -71,8 +73,10 @@ public class TutorialActivity extends VideoPlayerBaseActivity {
 			
 			params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 			params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-			player.setFullscreen(false);
-			player.setShowFullscreenButton(true);
+			if (player != null) {
+				player.setFullscreen(false);
+				player.setShowFullscreenButton(true);
+			}
 		}
 	}
 	
@@ -168,7 +172,7 @@ public class TutorialActivity extends VideoPlayerBaseActivity {
 	 */
 	public void onNextClicked(View view) {
 		AppUtils.sendEvent(this, "Preferences Category", 
-				"Tutorial Video Skipped", Integer.toString(player.getCurrentTimeMillis()));
+				"Tutorial Video Skipped", Integer.toString(player != null ? player.getCurrentTimeMillis() : 0));
 		launchPatternSetup(gamepadType);
 	}
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -64,6 +65,18 @@ public class SetupScreensTest {
                 intent(TutorialActivity.class, new String("normal_mode")));
         Host.idle(100);
         ((StandInPlayer) tutorial.player).reachEnd();
+        assertEquals(SetPatternGamepadActivity.class.getName(), opened());
+    }
+
+    @Test
+    public void tutorialTurnsAndSkipsBeforeItsPlayerIsReady() {
+        ActivityController<TutorialActivity> controller =
+                Robolectric.buildActivity(TutorialActivity.class, intent(TutorialActivity.class, null)).create().start().resume();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertEquals(View.GONE, controller.get().findViewById(R.id.next_button).getVisibility());
+        controller.get().onNextClicked(null);
         assertEquals(SetPatternGamepadActivity.class.getName(), opened());
     }
 
