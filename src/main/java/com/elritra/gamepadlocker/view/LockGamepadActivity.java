@@ -479,6 +479,9 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		}
 		
 		String soundVal = prefs.getString("selected_unlock_sound", "2");
+		if ( player != null ) {
+			player.release();
+		}
 		if ( soundVal.equals("1") ) {
 			player = MediaPlayer.create(this, R.raw.game_start);
 			player.setVolume(0.4f, 0.4f);

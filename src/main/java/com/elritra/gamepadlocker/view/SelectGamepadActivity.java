@@ -146,6 +146,8 @@ public class SelectGamepadActivity extends Activity {
 			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
 			homeIntent.addCategory(Intent.CATEGORY_HOME);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(homeIntent);
+			finish();
 		} else if (requestCode == 5667) {
 			if (resultCode == RESULT_OK) {
 				String jsonString = data

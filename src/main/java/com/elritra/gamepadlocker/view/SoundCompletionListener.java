@@ -11,8 +11,8 @@ class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
 
 	@Override
 	public void onCompletion(MediaPlayer player) {
-		if (owner.settingsActivity.unlockSound != null) {
-			owner.settingsActivity.unlockSound.release();
+		player.release();
+		if (owner.settingsActivity.unlockSound == player) {
 			owner.settingsActivity.unlockSound = null;
 		}
 	}

@@ -18,6 +18,9 @@ class SoundPreferenceListener implements
 	public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
 		if (key.equals("selected_unlock_sound")) {
 			String soundId = prefs.getString(key, "2");
+			if (settingsActivity.unlockSound != null) {
+				settingsActivity.unlockSound.release();
+			}
 
 			if (soundId.equals("1")) {
 				settingsActivity.unlockSound = MediaPlayer.create(
