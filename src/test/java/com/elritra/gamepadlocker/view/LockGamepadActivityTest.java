@@ -118,9 +118,9 @@ public class LockGamepadActivityTest {
         swipeRight(lock, 2000, w);
     }
 
-    // Touch screens report positions between pixels
+    // Touch screens report positions between pixels, and the sums of such moves are not always exact
     @Test
-    public void padStillSlidesAfterAShortDragOnTheActionPageThatSpringsBack() {
+    public void padStillSlidesAfterAShortDragOnTheActionPage() {
         LockGamepadActivity lock = lock("Up,A", 5556);
         press(lock, R.string.up_dir);
         for (int i = 0; i < 8; i++) {
