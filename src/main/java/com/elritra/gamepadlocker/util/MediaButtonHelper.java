@@ -9,15 +9,15 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.elritra.gamepadlocker.parser.EighthMusicIntentParser;
-import com.elritra.gamepadlocker.parser.FifthMusicIntentParser;
-import com.elritra.gamepadlocker.parser.FirstMusicIntentParser;
-import com.elritra.gamepadlocker.parser.FourthMusicIntentParser;
+import com.elritra.gamepadlocker.parser.AndroidMusicIntentParser;
+import com.elritra.gamepadlocker.parser.GooglePlayMusicIntentParser;
+import com.elritra.gamepadlocker.parser.HtcMusicIntentParser;
 import com.elritra.gamepadlocker.parser.MusicIntentParser;
-import com.elritra.gamepadlocker.parser.SecondMusicIntentParser;
-import com.elritra.gamepadlocker.parser.SeventhMusicIntentParser;
-import com.elritra.gamepadlocker.parser.SixthMusicIntentParser;
-import com.elritra.gamepadlocker.parser.ThirdMusicIntentParser;
+import com.elritra.gamepadlocker.parser.PowerampMusicIntentParser;
+import com.elritra.gamepadlocker.parser.SamsungMusicIntentParser;
+import com.elritra.gamepadlocker.parser.SpotifyMusicIntentParser;
+import com.elritra.gamepadlocker.parser.WalkmanMusicIntentParser;
+import com.elritra.gamepadlocker.parser.WinampMusicIntentParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,14 +73,14 @@ public class MediaButtonHelper {
      */
     public static List<MusicIntentParser> getAllControllers() {
         List<MusicIntentParser> controllers = new ArrayList<MusicIntentParser>();
-        controllers.add(new FirstMusicIntentParser());
-        controllers.add(new SecondMusicIntentParser());
-        controllers.add(new ThirdMusicIntentParser());
-        controllers.add(new FourthMusicIntentParser());
-        controllers.add(new FifthMusicIntentParser());
-        controllers.add(new SixthMusicIntentParser());
-        controllers.add(new SeventhMusicIntentParser());
-        controllers.add(new EighthMusicIntentParser());
+        controllers.add(new AndroidMusicIntentParser());
+        controllers.add(new GooglePlayMusicIntentParser());
+        controllers.add(new SpotifyMusicIntentParser());
+        controllers.add(new SamsungMusicIntentParser());
+        controllers.add(new HtcMusicIntentParser());
+        controllers.add(new WalkmanMusicIntentParser());
+        controllers.add(new PowerampMusicIntentParser());
+        controllers.add(new WinampMusicIntentParser());
         return controllers;
     }
 

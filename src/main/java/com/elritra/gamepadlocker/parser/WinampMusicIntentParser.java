@@ -1,8 +1,8 @@
 package com.elritra.gamepadlocker.parser;
 
 // Winamp
-public class EighthMusicIntentParser extends MusicIntentParser {
-    public EighthMusicIntentParser() {
+public class WinampMusicIntentParser extends MusicIntentParser {
+    public WinampMusicIntentParser() {
         super("com.nullsoft.winamp", "com.nullsoft.winamp.metachanged",
                 "com.nullsoft.winamp.playstatechanged");
     }

@@ -3,8 +3,8 @@ package com.elritra.gamepadlocker.parser;
 import android.content.Intent;
 
 // HTC Music: the play state comes as "isplaying"
-public class FifthMusicIntentParser extends MusicIntentParser {
-    public FifthMusicIntentParser() {
+public class HtcMusicIntentParser extends MusicIntentParser {
+    public HtcMusicIntentParser() {
         super("com.htc.music", "com.htc.music.metachanged", "com.htc.music.playstatechanged");
     }
 

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 // Poweramp: the track comes as a bundle, the play state as "paused"
-public class SeventhMusicIntentParser extends MusicIntentParser {
-    public SeventhMusicIntentParser() {
+public class PowerampMusicIntentParser extends MusicIntentParser {
+    public PowerampMusicIntentParser() {
         super("com.maxmpz.audioplayer", "com.maxmpz.audioplayer.TRACK_CHANGED",
                 "com.maxmpz.audioplayer.STATUS_CHANGED");
     }

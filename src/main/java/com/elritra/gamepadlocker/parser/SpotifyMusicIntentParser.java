@@ -1,8 +1,8 @@
 package com.elritra.gamepadlocker.parser;
 
 // Spotify
-public class ThirdMusicIntentParser extends MusicIntentParser {
-    public ThirdMusicIntentParser() {
+public class SpotifyMusicIntentParser extends MusicIntentParser {
+    public SpotifyMusicIntentParser() {
         super("com.spotify.music", "com.spotify.music.metadatachanged",
                 "com.spotify.music.playbackstatechanged");
     }

@@ -3,10 +3,10 @@ package com.elritra.gamepadlocker.parser;
 import android.content.Intent;
 
 // Sony Walkman: the action tells the play state, the extras are named in capitals
-public class SixthMusicIntentParser extends MusicIntentParser {
+public class WalkmanMusicIntentParser extends MusicIntentParser {
     private static final String TRACK_STARTED = "com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED";
 
-    public SixthMusicIntentParser() {
+    public WalkmanMusicIntentParser() {
         super("com.sonyericsson.music", TRACK_STARTED,
                 "com.sonyericsson.music.playbackcontrol.ACTION_PAUSED", "com.sonyericsson.music.TRACK_COMPLETED");
     }
