@@ -21,11 +21,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elritra.gamepadlocker.R;
-import com.elritra.gamepadlocker.gamepad.ClassicPadLayout;
-import com.elritra.gamepadlocker.gamepad.CompactPadLayout;
-import com.elritra.gamepadlocker.gamepad.DefaultPadLayout;
+import com.elritra.gamepadlocker.gamepad.FamicomPadLayout;
+import com.elritra.gamepadlocker.gamepad.NesPadLayout;
 import com.elritra.gamepadlocker.gamepad.PadLayout;
-import com.elritra.gamepadlocker.gamepad.WidePadLayout;
+import com.elritra.gamepadlocker.gamepad.Ps4PadLayout;
+import com.elritra.gamepadlocker.gamepad.XboxPadLayout;
 import com.elritra.gamepadlocker.util.AppUtils;
 import com.elritra.gamepadlocker.util.SwipeCallback;
 import com.elritra.gamepadlocker.util.SwipeGestureListener;
@@ -174,16 +174,16 @@ public abstract class GamepadActivity extends Activity implements
 	protected void setGamepadLayout(int controllerLayout) {
 		switch (controllerLayout) {
 		case 1:
-			padLayout = new ClassicPadLayout();
+			padLayout = new NesPadLayout();
 			break;
 		case 2:
-			padLayout = new CompactPadLayout();
+			padLayout = new Ps4PadLayout();
 			break;
 		case 3:
-			padLayout = new WidePadLayout();
+			padLayout = new XboxPadLayout();
 			break;
 		case 4:
-			padLayout = new DefaultPadLayout();
+			padLayout = new FamicomPadLayout();
 			break;
 		}
 

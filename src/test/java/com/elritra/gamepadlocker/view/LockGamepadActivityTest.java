@@ -14,7 +14,7 @@ import com.elritra.gamepadlocker.FakeService;
 import com.elritra.gamepadlocker.Host;
 import com.elritra.gamepadlocker.KeylockService;
 import com.elritra.gamepadlocker.R;
-import com.elritra.gamepadlocker.gamepad.ClassicPadLayout;
+import com.elritra.gamepadlocker.gamepad.NesPadLayout;
 import com.elritra.gamepadlocker.util.AppUtils;
 
 import org.junit.Before;
@@ -82,7 +82,7 @@ public class LockGamepadActivityTest {
     @Test
     public void patternStartingWithAnActionButtonOpensOnTheActionPageOfTheSamePad() {
         LockGamepadActivity lock = lock("A,Up", 5556);
-        assertTrue(lock.padLayout instanceof ClassicPadLayout);
+        assertTrue(lock.padLayout instanceof NesPadLayout);
         assertEquals(1, lock.page);
         assertEquals(0f, lock.findViewById(R.id.action_page).getX(), 0f);
     }

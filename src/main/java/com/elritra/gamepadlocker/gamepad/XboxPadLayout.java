@@ -2,10 +2,10 @@ package com.elritra.gamepadlocker.gamepad;
 
 import com.elritra.gamepadlocker.R;
 
-// The NES pad (type 1)
-public class ClassicPadLayout extends PadLayout {
+// The Xbox One pad (type 3)
+public class XboxPadLayout extends PadLayout {
     @Override
     public int createView() {
-        return R.layout.pad_nes;
+        return R.layout.pad_xbox;
     }
 }

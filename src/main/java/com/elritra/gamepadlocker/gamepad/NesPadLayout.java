@@ -2,10 +2,10 @@ package com.elritra.gamepadlocker.gamepad;
 
 import com.elritra.gamepadlocker.R;
 
-// The Xbox One pad (type 3)
-public class WidePadLayout extends PadLayout {
+// The NES pad (type 1)
+public class NesPadLayout extends PadLayout {
     @Override
     public int createView() {
-        return R.layout.pad_xbox;
+        return R.layout.pad_nes;
     }
 }

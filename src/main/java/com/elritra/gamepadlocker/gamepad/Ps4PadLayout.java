@@ -3,7 +3,7 @@ package com.elritra.gamepadlocker.gamepad;
 import com.elritra.gamepadlocker.R;
 
 // The PS4 pad (type 2)
-public class CompactPadLayout extends PadLayout {
+public class Ps4PadLayout extends PadLayout {
     @Override
     public int createView() {
         return R.layout.pad_ps4;

@@ -3,7 +3,7 @@ package com.elritra.gamepadlocker.gamepad;
 import com.elritra.gamepadlocker.R;
 
 // The Famicom pad (type 4)
-public class DefaultPadLayout extends PadLayout {
+public class FamicomPadLayout extends PadLayout {
     @Override
     public int createView() {
         return R.layout.pad_famicom;
