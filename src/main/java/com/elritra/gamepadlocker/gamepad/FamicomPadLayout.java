@@ -5,7 +5,7 @@ import com.elritra.gamepadlocker.R;
 // The Famicom pad (type 4)
 public class FamicomPadLayout extends PadLayout {
     @Override
-    public int createView() {
+    public int getLayoutId() {
         return R.layout.pad_famicom;
     }
 }

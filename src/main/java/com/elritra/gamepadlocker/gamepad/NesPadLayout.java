@@ -5,7 +5,7 @@ import com.elritra.gamepadlocker.R;
 // The NES pad (type 1)
 public class NesPadLayout extends PadLayout {
     @Override
-    public int createView() {
+    public int getLayoutId() {
         return R.layout.pad_nes;
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
  * navigation keys on the first page, the action keys on the second, one page to the right.
  */
 public abstract class PadLayout {
-    // Indices into getDirectionIndices
+    // Indices into getDirectionBackgrounds
     public static final int UP_FLASH = 0;
     public static final int DOWN_FLASH = 1;
     public static final int LEFT_FLASH = 2;
@@ -22,7 +22,7 @@ public abstract class PadLayout {
     public static final int IDLE_BACKGROUND = 4;
 
     // The layout resource of this pad
-    public abstract int createView();
+    public abstract int getLayoutId();
 
     /**
      * Returns the views that slide together, the navigation page first, and places the action
@@ -47,7 +47,7 @@ public abstract class PadLayout {
     }
 
     // The d-pad backgrounds shown when a direction is pressed, and the idle one
-    public int[] getDirectionIndices() {
+    public int[] getDirectionBackgrounds() {
         return new int[] {R.drawable.dpad_up, R.drawable.dpad_down, R.drawable.dpad_left,
                 R.drawable.dpad_right, R.drawable.dpad_idle};
     }

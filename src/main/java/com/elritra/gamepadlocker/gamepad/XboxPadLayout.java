@@ -5,7 +5,7 @@ import com.elritra.gamepadlocker.R;
 // The Xbox One pad (type 3)
 public class XboxPadLayout extends PadLayout {
     @Override
-    public int createView() {
+    public int getLayoutId() {
         return R.layout.pad_xbox;
     }
 }

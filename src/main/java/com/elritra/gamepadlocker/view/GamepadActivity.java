@@ -187,7 +187,7 @@ public abstract class GamepadActivity extends Activity implements
 			break;
 		}
 
-		setContentView(padLayout.createView());
+		setContentView(padLayout.getLayoutId());
 
 		container = (ViewGroup) getWindow().getDecorView().findViewById(
 				android.R.id.content);
@@ -423,7 +423,7 @@ public abstract class GamepadActivity extends Activity implements
 				onButtonPressed("MENU");
 			}
 			
-			int[] directions = padLayout.getDirectionIndices();
+			int[] directions = padLayout.getDirectionBackgrounds();
 			
 			if (directions != null) {
 				if (tagString.equals(res.getString(R.string.up_dir))) {
