@@ -118,7 +118,7 @@ public class AppUtils {
     }
 
     // Allows us to set the amount of vibration through alloted time
-    public static void vibrate2(int duration, Context context) {
+    public static void vibrate(int duration, Context context) {
         // The duration is in milliseconds.
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(duration);

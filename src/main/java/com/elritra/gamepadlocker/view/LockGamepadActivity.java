@@ -229,7 +229,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 			return false;
 		}
 		
-		AppUtils.vibrate2(50, this);
+		AppUtils.vibrate(50, this);
 		if ( buttonType.equals(patternQueue.getFirst()) ) {
 			patternQueue.pop();
 			
@@ -439,7 +439,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		String pinPref = prefs.getString("pin_param", null);
 		
 		if ( pinPref != null && !entry.equals(pinPref) ) {
-			AppUtils.vibrate2(250, this);
+			AppUtils.vibrate(250, this);
 			etPin.setText("");
 		}
 		else {

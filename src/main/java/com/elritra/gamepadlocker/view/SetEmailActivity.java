@@ -146,7 +146,7 @@ public class SetEmailActivity extends Activity {
 		Editable emailEditable = emailField.getText();
 
 		if (emailEditable == null || !isValidEmail(emailEditable)) {
-			AppUtils.vibrate2(250, this);
+			AppUtils.vibrate(250, this);
 			emailTitle.setText(R.string.invalid_email_address_label);
 			emailTitle.setTextColor(Color.RED);
 		} else {

@@ -102,11 +102,11 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 			currentCommands = confirmCommands;
 
 			if (patternCommands.size() == confirmCommands.size()) {
-				AppUtils.vibrate2(250, this);
+				AppUtils.vibrate(250, this);
 				return true;
 			} else if (position >= 0 && position < patternCommands.size()
 					&& !tag.equals(patternCommands.get(position))) {
-				AppUtils.vibrate2(250, this);
+				AppUtils.vibrate(250, this);
 				patternLayout.removeAllViews();
 				confirmCommands.clear();
 				return true;
@@ -156,7 +156,7 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 				buttonResource = R.drawable.set_pattern_share_button_selector;
 			}
 
-			AppUtils.vibrate2(50, this);
+			AppUtils.vibrate(50, this);
 
 			Button newSelectedCommandButton = new Button(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -178,7 +178,7 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 
 			}
 		} else {
-			AppUtils.vibrate2(250, this);
+			AppUtils.vibrate(250, this);
 			Toast.makeText(this, R.string.pattern_length_exceeded_toast,
 					Toast.LENGTH_SHORT).show();
 		}
@@ -259,15 +259,15 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 			overridePendingTransition(R.anim.animation_enter,
 					R.anim.animation_leave);
 		} else if (confirming && (confirmCommands.size() <= 0)) {
-			AppUtils.vibrate2(250, this);
+			AppUtils.vibrate(250, this);
 		} else if (confirming
 				&& !patternCommands.toString().equals(
 						confirmCommands.toString())) {
-			AppUtils.vibrate2(250, this);
+			AppUtils.vibrate(250, this);
 			Toast.makeText(this, R.string.patterns_do_not_match_toast,
 					Toast.LENGTH_SHORT).show();
 		} else if (!confirming && patternCommands.size() <= 0) {
-			AppUtils.vibrate2(250, this);
+			AppUtils.vibrate(250, this);
 		} else if (!confirming) {
 			confirming = true;
 			doneButton.setVisibility(Button.INVISIBLE);

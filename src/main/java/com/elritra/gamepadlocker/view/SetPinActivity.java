@@ -151,7 +151,7 @@ public class SetPinActivity extends Activity {
 	public void onNextClicked(View view) {
 		String pinText = pinField.getText().toString();
 		if (pinText == null || pinText.length() < 4) {
-			AppUtils.vibrate2(250, SetPinActivity.this);
+			AppUtils.vibrate(250, SetPinActivity.this);
 			pinField.setText("");
 			pinTitle.setText(R.string.invalid_pin_label);
 			pinTitle.setTextColor(Color.RED);
@@ -163,7 +163,7 @@ public class SetPinActivity extends Activity {
 			confirming = true;
 			progressImage.setImageResource(R.drawable.step04);
 		} else if (!confirming || !pinField.getText().toString().equals(pin)) {
-			AppUtils.vibrate2(250, SetPinActivity.this);
+			AppUtils.vibrate(250, SetPinActivity.this);
 			resetPinEntry();
 			pinTitle.setText(R.string.repeat_wrong_pin_label);
 			pinTitle.setTextColor(Color.RED);
