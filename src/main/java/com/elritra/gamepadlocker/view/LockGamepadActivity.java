@@ -55,7 +55,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	private int mode = 0;
 	private String lockPattern;
 	private Dialog dialog;
-	private BroadcastReceiver mMusicUpdateReceiver  = new LockStateReceiver(this);
+	private BroadcastReceiver mMusicUpdateReceiver  = new MusicUpdateReceiver(this);
 	private View musicWidget;
 	GamepadApplication app;
 	MediaPlayer player;
@@ -172,11 +172,11 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		}
 		
 		ImageButton masterPlay = (ImageButton) musicWidget.findViewById(R.id.music_play_pause_button);
-		masterPlay.setOnClickListener(new GamepadPressClickListener(this));
+		masterPlay.setOnClickListener(new MusicPlayPauseClickListener(this));
 		ImageButton masterReverse = (ImageButton) musicWidget.findViewById(R.id.music_back_button);
-		masterReverse.setOnClickListener(new GamepadKeyDownClickListener(this));
+		masterReverse.setOnClickListener(new MusicPreviousClickListener(this));
 		ImageButton masterForward = (ImageButton) musicWidget.findViewById(R.id.music_forward_button);
-		masterForward.setOnClickListener(new GamepadKeyUpClickListener(this));
+		masterForward.setOnClickListener(new MusicNextClickListener(this));
 		updateMusicWidget();
 		
 		IntentFilter filter = new IntentFilter("music_updated_action");
@@ -502,7 +502,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		setupMusicWidget();
 	}
 	
-	private Runnable refocusRunnable = new LockRefreshRunnable(this);
+	private Runnable refocusRunnable = new BringToFrontRunnable(this);
 	
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {

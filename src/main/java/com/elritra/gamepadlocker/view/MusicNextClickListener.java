@@ -6,14 +6,14 @@ import android.view.View;
 import com.elritra.gamepadlocker.util.MediaButtonHelper;
 
 /**
- * The "up" button sends a next-track media key press, not a direction or volume key.
+ * The music widget's forward button sends a next-track media key press.
  */
-class GamepadKeyUpClickListener implements View.OnClickListener {
+class MusicNextClickListener implements View.OnClickListener {
 
     final LockGamepadActivity lockActivity;
 
 
-    GamepadKeyUpClickListener(LockGamepadActivity lockGamepadActivity) {
+    MusicNextClickListener(LockGamepadActivity lockGamepadActivity) {
         this.lockActivity = lockGamepadActivity;
     }
 

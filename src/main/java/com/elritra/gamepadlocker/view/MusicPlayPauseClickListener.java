@@ -6,14 +6,14 @@ import android.view.View;
 import com.elritra.gamepadlocker.util.MediaButtonHelper;
 
 /**
- * The centre press sends a play/pause media key, which toggles playback.
+ * The music widget's play/pause button sends a play/pause media key, which toggles playback.
  */
-class GamepadPressClickListener implements View.OnClickListener {
+class MusicPlayPauseClickListener implements View.OnClickListener {
 
     final LockGamepadActivity lockActivity;
 
 
-    GamepadPressClickListener(LockGamepadActivity lockGamepadActivity) {
+    MusicPlayPauseClickListener(LockGamepadActivity lockGamepadActivity) {
         this.lockActivity = lockGamepadActivity;
     }
 

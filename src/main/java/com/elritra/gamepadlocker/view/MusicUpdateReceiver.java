@@ -7,12 +7,12 @@ import android.content.Intent;
 /**
  * Rebuilds the music widget on the lock activity whenever the registered broadcast arrives.
  */
-class LockStateReceiver extends BroadcastReceiver {
+class MusicUpdateReceiver extends BroadcastReceiver {
 
     final LockGamepadActivity lockActivity;
 
 
-    LockStateReceiver(LockGamepadActivity lockGamepadActivity) {
+    MusicUpdateReceiver(LockGamepadActivity lockGamepadActivity) {
         this.lockActivity = lockGamepadActivity;
     }
 

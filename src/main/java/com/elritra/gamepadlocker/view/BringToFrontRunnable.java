@@ -3,12 +3,12 @@ package com.elritra.gamepadlocker.view;
 /**
  * Brings the lock activity to the front when run, so it can be posted or delayed.
  */
-class LockRefreshRunnable implements Runnable {
+class BringToFrontRunnable implements Runnable {
 
     final LockGamepadActivity lockActivity;
 
 
-    LockRefreshRunnable(LockGamepadActivity lockGamepadActivity) {
+    BringToFrontRunnable(LockGamepadActivity lockGamepadActivity) {
         this.lockActivity = lockGamepadActivity;
     }
 

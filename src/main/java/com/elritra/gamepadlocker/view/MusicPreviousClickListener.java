@@ -6,14 +6,14 @@ import android.view.View;
 import com.elritra.gamepadlocker.util.MediaButtonHelper;
 
 /**
- * The "down" button sends a previous-track media key press, not a direction or volume key.
+ * The music widget's back button sends a previous-track media key press.
  */
-class GamepadKeyDownClickListener implements View.OnClickListener {
+class MusicPreviousClickListener implements View.OnClickListener {
 
     final LockGamepadActivity lockActivity;
 
 
-    GamepadKeyDownClickListener(LockGamepadActivity lockGamepadActivity) {
+    MusicPreviousClickListener(LockGamepadActivity lockGamepadActivity) {
         this.lockActivity = lockGamepadActivity;
     }
 
