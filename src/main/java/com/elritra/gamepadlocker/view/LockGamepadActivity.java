@@ -218,7 +218,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	public void refresh() {
 		
 		if ( !this.isFinishing() ) {
-			applyTypeface();
+			updateClock();
 		}
 	}
 	
@@ -260,7 +260,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	}
 	
 	@SuppressLint("SimpleDateFormat")
-	protected void applyTypeface() {
+	protected void updateClock() {
 		
 		boolean timeFormat = prefs.getBoolean("time_format_param", true);
 		runOnUiThread(new ClockUpdateRunnable(this, timeFormat));
@@ -468,7 +468,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		unlocked = false;
 		patternQueue = GamepadButtons.splitList(lockPattern);
 		
-		applyTypeface();
+		updateClock();
 		
 		if ( GamepadButtons.isActionButton(patternQueue.peek()) ) {
 			slideTo(2);

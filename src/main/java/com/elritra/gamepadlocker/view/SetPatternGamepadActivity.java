@@ -64,7 +64,7 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 		}
 	}
 
-	private void applyTypeface() {
+	private void resetPatternEntry() {
 
 		clearLayouts(true, true);
 		confirming = false;
@@ -76,7 +76,7 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 		
 	}
 
-	public void refresh() {
+	public void flashBackground() {
 		ImageView bgFlash = (ImageView) findViewById(R.id.background_flash);
 
 		bgFlash.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 			
 			// Entering this pattern unlocks the extra gamepads
 			if ("Up,Up,Down,Down,Left,Right,Left,Right,B,A".equals(strPattern) && !padUnlocked) {
-				refresh();
+				flashBackground();
 				Toast.makeText(this, R.string.extra_pad_unlock_text,
 						Toast.LENGTH_LONG).show();
 				preferences.edit().putBoolean("is_extra_pad_unlocked", true)
@@ -313,7 +313,7 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 		findViewById(R.id.date_time_widget).setVisibility(View.GONE);
 		findViewById(R.id.select_unlock_pattern_widget).setVisibility(
 				View.VISIBLE);
-		applyTypeface();
+		resetPatternEntry();
 	}
 
 	@Override
