@@ -19,11 +19,11 @@ public class BootCompletedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive (final Context context, final Intent intent) {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences (context);
-		int selGamepd = prefs.getInt ("selected_gamepad", -1);
+		int selectedGamepad = prefs.getInt ("selected_gamepad", -1);
 		// Ignore replacements of other packages
 		if (intent != null && intent.getAction ().equals (Intent.ACTION_PACKAGE_REPLACED) &&
 			!intent.getDataString ().contains (context.getPackageName ())) {
-		} else if (selGamepd != -1) {
+		} else if (selectedGamepad != -1) {
 			AppUtils.startServices (context);
 			PowerManager powerManager = (PowerManager) context.getSystemService (Context.POWER_SERVICE);
 			if ((intent != null && intent.getAction ().equals (Intent.ACTION_BOOT_COMPLETED)) ||

@@ -22,14 +22,14 @@ public class MusicBroadcastReceiver extends BroadcastReceiver {
 			String artist = parser.getArtist (intent);
 			String track = parser.getTrack (intent);
 			
-			PlaybackPrefs pbk = new PlaybackPrefs (context);
-			pbk.setCurrentPlayer (parser.getPlayer ());
+			PlaybackPrefs playbackPrefs = new PlaybackPrefs (context);
+			playbackPrefs.setCurrentPlayer (parser.getPlayer ());
 			if (parser.hasPlayingState (intent)) 
-				pbk.setPlaying (playing);
+				playbackPrefs.setPlaying (playing);
 			if (artist != null)
-				pbk.setCurrentArtist (artist);
+				playbackPrefs.setCurrentArtist (artist);
 			if (track != null)
-				pbk.setCurrentTrack (track);
+				playbackPrefs.setCurrentTrack (track);
 			
 			context.sendBroadcast (new Intent ("music_updated_action"));
 		}

@@ -16,11 +16,11 @@ public class ScreenStateReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive (final Context context, final Intent intent) {
-		int selGamepd = PreferenceManager.getDefaultSharedPreferences (context).getInt ("selected_gamepad", -1);
+		int selectedGamepad = PreferenceManager.getDefaultSharedPreferences (context).getInt ("selected_gamepad", -1);
 		GamepadApplication application = (GamepadApplication) context.getApplicationContext ();
 		// The phone's own call state: the in-call flag is kept only while the lock is active
 		TelephonyManager phone = (TelephonyManager) context.getSystemService (Context.TELEPHONY_SERVICE);
-		if (Intent.ACTION_SCREEN_OFF.equals (intent.getAction ()) && selGamepd != -1
+		if (Intent.ACTION_SCREEN_OFF.equals (intent.getAction ()) && selectedGamepad != -1
 				&& phone.getCallState () == TelephonyManager.CALL_STATE_IDLE) {
 			Intent starter = new Intent (context, RouterActivity.class);
 			starter.addFlags (Intent.FLAG_ACTIVITY_NEW_TASK);

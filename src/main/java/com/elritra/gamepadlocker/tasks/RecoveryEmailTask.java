@@ -67,8 +67,8 @@ public class RecoveryEmailTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute (Object refresh) {
-		showResultDialog ((Boolean)refresh);
+	protected void onPostExecute (Object result) {
+		showResultDialog ((Boolean)result);
 	}
 	
 }

@@ -322,16 +322,16 @@ public class AppUtils {
     public static void bypassLockScreen(Context context) {
         PackageManager pm = context.getPackageManager();
 
-        ComponentName shadowLaunchActivity = new ComponentName(context, "com.elritra.gamepadlocker.view.DummyLockActivity");
+        ComponentName dummyLockActivity = new ComponentName(context, "com.elritra.gamepadlocker.view.DummyLockActivity");
 
-        pm.setComponentEnabledSetting(shadowLaunchActivity,
+        pm.setComponentEnabledSetting(dummyLockActivity,
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 
         Intent unlockIntent = new Intent(Intent.ACTION_MAIN);
         unlockIntent.addCategory(Intent.CATEGORY_HOME);
 
         context.startActivity(unlockIntent);
-        pm.setComponentEnabledSetting(shadowLaunchActivity,
+        pm.setComponentEnabledSetting(dummyLockActivity,
                 PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 
     }

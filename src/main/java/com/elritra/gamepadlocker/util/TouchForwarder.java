@@ -25,9 +25,9 @@ public class TouchForwarder implements View.OnTouchListener {
     private GestureDetector gestureDetector;
     private Rect lastHitRect;
 
-    public TouchForwarder(ViewGroup viewToMonitor, GestureDetector gestureListener) {
+    public TouchForwarder(ViewGroup viewToMonitor, GestureDetector gestureDetector) {
         registerButtons(viewToMonitor);
-        gestureDetector = gestureListener;
+        this.gestureDetector = gestureDetector;
     }
 
     // This method automatically generates the press for the given view

@@ -19,11 +19,11 @@ class GamepadSelectClickListener implements View.OnClickListener {
     /**
      * Always replaced by the constructor argument.
      */
-    private int gamepadIndex = -1;
+    private int gamepadType = -1;
 
-    public GamepadSelectClickListener(SelectGamepadActivity selectGamepadActivity, int gamepadIndex) {
+    public GamepadSelectClickListener(SelectGamepadActivity selectGamepadActivity, int gamepadType) {
         this.selectActivity = selectGamepadActivity;
-        this.gamepadIndex = gamepadIndex;
+        this.gamepadType = gamepadType;
     }
 
     @Override
@@ -31,17 +31,17 @@ class GamepadSelectClickListener implements View.OnClickListener {
 
         // The selection is updated before the ownership check, so the failure paths below deselect
         // the view again.
-        selectActivity.updateGamepadSelection(this.gamepadIndex);
+        selectActivity.updateGamepadSelection(this.gamepadType);
 
-        if (AppUtils.isConsoleController(gamepadIndex)) {
+        if (AppUtils.isConsoleController(gamepadType)) {
             //If the controller requires in app purchase check if it has been purchased
-            String productId = AppUtils.getSkuForType(gamepadIndex);
+            String productId = AppUtils.getSkuForType(gamepadType);
 
             // ownedProductIds stays null until OwnedSkusCallback gets a list. Null means ownership
             // is unknown, not that nothing is owned.
             if (selectActivity.ownedProductIds != null && selectActivity.ownedProductIds.contains(productId)) {
                 //User has purchased the product, launch setup
-                selectActivity.launchSetup(gamepadIndex);
+                selectActivity.launchSetup(gamepadType);
             } else if (selectActivity.ownedProductIds != null) {
                 //Query google play and launch in app purchase
                 try {
@@ -65,7 +65,7 @@ class GamepadSelectClickListener implements View.OnClickListener {
             }
         } else {
             //Gamepad is not a console controller so launch the setup activity
-            selectActivity.launchSetup(gamepadIndex);
+            selectActivity.launchSetup(gamepadType);
         }
     }
 }

@@ -205,11 +205,11 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 		}
 		
 		String artist = playbackPrefs.getCurrentArtist();
-		String album = playbackPrefs.getCurrentTrack();
+		String track = playbackPrefs.getCurrentTrack();
 		
-		if ( artist != null || album != null ) {
+		if ( artist != null || track != null ) {
 			TextView title = (TextView) musicWidget.findViewById(R.id.music_title);
-			title.setText(joinTitle(artist, album));
+			title.setText(joinTitle(artist, track));
 			title.setSelected(true);
 		}
 	}

@@ -36,7 +36,7 @@ class OwnedSkusCallback implements OwnedItemsListener {
         selectActivity.ownedProductIds = ownedItems;
 
         View ps4Overlay = selectActivity.findViewById(R.id.ps4Padlock);
-        View xb3Overlay = selectActivity.findViewById(R.id.xboxPadlock);
+        View xboxOverlay = selectActivity.findViewById(R.id.xboxPadlock);
 
         // SKU IDs are matched as exact strings, so an empty list keeps both padlocks visible.
         if (selectActivity.ownedProductIds.contains("ps4_controller_sku")) {
@@ -46,9 +46,9 @@ class OwnedSkusCallback implements OwnedItemsListener {
         }
 
         if (selectActivity.ownedProductIds.contains("xbox1_controller_sku")) {
-            xb3Overlay.setVisibility(View.GONE);
+            xboxOverlay.setVisibility(View.GONE);
         } else {
-            xb3Overlay.setVisibility(View.VISIBLE);
+            xboxOverlay.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -82,12 +82,12 @@ public class SetPatternGamepadActivity extends GamepadActivity implements
 		bgFlash.setVisibility(View.VISIBLE);
 		bgFlash.setImageResource(R.drawable.bg_flash);
 
-		HidePatternImageRunnable lockRunnable;
-		lockRunnable = new HidePatternImageRunnable(this, bgFlash);
-		PatternHideTimerTask lockTask = new PatternHideTimerTask(this,
-				lockRunnable);
+		HidePatternImageRunnable hideRunnable;
+		hideRunnable = new HidePatternImageRunnable(this, bgFlash);
+		PatternHideTimerTask hideTask = new PatternHideTimerTask(this,
+				hideRunnable);
 		Timer timer = new Timer();
-		timer.schedule(lockTask, 150L);
+		timer.schedule(hideTask, 150L);
 	}
 
 	@Override
