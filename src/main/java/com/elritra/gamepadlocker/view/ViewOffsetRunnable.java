@@ -11,15 +11,15 @@ class ViewOffsetRunnable implements Runnable {
 
     final GamepadActivity host;
     /**
-     * Float X positions in the same order as host.pageViews. The list must be at least as long as
+     * X positions in the same order as host.pageViews. The list must be at least as long as
      * pageViews.
      */
-    private final List offsets;
+    private final List<Float> xPositions;
     private final float offset;
 
-    ViewOffsetRunnable(GamepadActivity host, List offsets, float offset) {
+    ViewOffsetRunnable(GamepadActivity host, List<Float> xPositions, float offset) {
         this.host = host;
-        this.offsets = offsets;
+        this.xPositions = xPositions;
         this.offset = offset;
     }
 
@@ -29,7 +29,7 @@ class ViewOffsetRunnable implements Runnable {
         for (int i = 0; i < host.pageViews.size(); i++) {
             View v = host.pageViews.get(i);
             v.clearAnimation();
-            v.setX((Float) offsets.get(i) + offset);
+            v.setX(xPositions.get(i) + offset);
         }
 
         // Listeners are attached again and the animating flag is cleared only after the final
