@@ -294,7 +294,7 @@ public class LockGamepadActivity extends GamepadActivity implements View.OnClick
 	public void addOverlay() {
 		
 		WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-		params.type = 2010; // TYPE_SYSTEM_ERROR
+		params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		params.gravity = Gravity.TOP;
 		params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | 
                        WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
