@@ -98,19 +98,13 @@ public class AppUtils {
     public static List<View> flattenViews(View rootView) {
         List<View> retList = new ArrayList<View>();
         if (rootView != null && !(rootView instanceof ViewGroup)) {
-            retList = new ArrayList<View>();
             retList.add(rootView);
         } else if (rootView != null) {
-            retList = new ArrayList<View>();
-
             ViewGroup viewGroup = (ViewGroup) rootView;
             retList.add(rootView);
             for (int i = 0; i < viewGroup.getChildCount(); i++) {
                 final View child = viewGroup.getChildAt(i);
-
-                List<View> subviews = new ArrayList<View>();
-                subviews.addAll(flattenViews(child));
-                retList.addAll(subviews);
+                retList.addAll(flattenViews(child));
             }
         }
 

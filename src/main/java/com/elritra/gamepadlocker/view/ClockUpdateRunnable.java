@@ -4,7 +4,6 @@ import android.widget.TextView;
 
 import com.elritra.gamepadlocker.R;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -28,7 +27,6 @@ class ClockUpdateRunnable implements Runnable {
         TextView dateLabel = (TextView) lockActivity.findViewById(R.id.date_label);
 
         if (timeLabel != null && dateLabel != null) {
-            DateFormat dF = DateFormat.getDateInstance();
             SimpleDateFormat sdf;
 
             //Choose 24-hour or 12-hour time format
